@@ -1,5 +1,6 @@
 package com.taltavik.store;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.engine.Entity;
 import com.taltavik.engine.SkeletonBoundingBoxes;
@@ -38,10 +39,11 @@ public abstract class PopUpScreen extends Entity implements AnimationEventListen
     }
 
     /**
-     * Finished animations are handled before the bounding boxes update and before the subclass
+     * Moves the animation on by the frame's time. Finished animations are handled before the bounding boxes update and before the subclass
      * tick runs.
      */
     public void update() {
+        animator.update(Gdx.graphics.getDeltaTime());
 
         if (animator.isComplete())
         {animationStateComplete(animator.currentAnimation);}

@@ -1,15 +1,23 @@
 package com.taltavik.store;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.taltavik.core.AssetsLoader;
+import com.taltavik.engine.Display;
 import com.taltavik.engine.Entity;
+import com.taltavik.engine.GameFont;
 import com.taltavik.engine.Point;
+import com.taltavik.engine.SkeletonBoundingBoxes;
 import com.taltavik.engine.TextBox;
+import com.taltavik.game.GameManager;
 import com.taltavik.game.Store;
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.Debug;
+import com.taltavik.platform.SpineAnimation;
 
 /**
  * Pop-up whose background and two labels follow the bone. tick copies its values into titlePos,
@@ -38,6 +46,44 @@ public class StoreConfirmScreen extends PopUpScreen {
         super(0, null);
     }
 
+    /**
+     * Loads the skeleton once, then builds the pop-up centred on the screen with its labels below
+     * the middle, where the buy and cancel boxes stand.
+     */
+    public static StoreConfirmScreen create() {
+        StoreConfirmScreen screen = new StoreConfirmScreen();
+        if (atlas == null) {
+            atlas = AssetsLoader.loadAtlas("Images/GUI/storeScreen/confirm/skeleton.atlas");
+            skeletonData = new SkeletonJson(atlas).readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/confirm/skeleton.json"));
+        }
+        screen.animator = new SpineAnimation(screen, atlas, skeletonData);
+        screen.animator.skeleton.setPosition(Display.width / 2, Display.height / 2);
+        screen.boundingBoxes = new SkeletonBoundingBoxes(screen.animator.skeleton);
+        screen.bone = screen.animator.skeleton.findBone("bone");
+        screen.setState(0);
+
+        if (GameManager.storeFont == null) {
+            GameManager.storeFont = new GameFont("Images/GUI/storeScreen/font/storeFont1");
+        }
+        screen.buyLabel = new TextBox(GameManager.storeFont, 160, 60, "Buy", 1.0f);
+        screen.cancelLabel = new TextBox(GameManager.storeFont, 160, 60, "Cancel", 1.0f);
+        screen.buyLabel.setAlignX(1);
+        screen.cancelLabel.setAlignX(1);
+        screen.background = new Bitmap("Images/GUI/storeScreen/confirm/background.png");
+
+        screen.backgroundPos = new Point();
+        screen.backgroundPos.x = Display.width / 2 - screen.background.getWidth() / 2;
+        screen.backgroundPos.y = Display.height / 2 - screen.background.getHeight() / 2;
+        screen.buyButtonPos = new Point();
+        screen.buyButtonPos.x = Display.width / 2 - 180;
+        screen.buyButtonPos.y = Display.height / 2 + 40;
+        screen.textPos = new Point();
+        screen.textPos.x = Display.width / 2 + 20;
+        screen.textPos.y = Display.height / 2 + 40;
+        screen.titlePos = new Point();
+        return screen;
+    }
+
     private void refreshState() {
         if (itemId == 201) {
             if (Store.getItemValue(itemId).equals("-1")) {
@@ -55,11 +101,11 @@ public class StoreConfirmScreen extends PopUpScreen {
 
     @Override
     protected void tick() {
-        titlePos.x = bone.h();
-        titlePos.y = bone.i();
-        rotation = bone.g();
-        buyLabel.scale = bone.h();
-        cancelLabel.scale = bone.h();
+        titlePos.x = bone.getScaleX();
+        titlePos.y = bone.getScaleY();
+        rotation = bone.getRotation();
+        buyLabel.scale = bone.getScaleX();
+        cancelLabel.scale = bone.getScaleX();
     }
 
     @Override

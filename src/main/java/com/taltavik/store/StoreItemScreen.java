@@ -69,7 +69,7 @@ public class StoreItemScreen extends PopUpScreen {
         initCallbacks();
         item.animator = new SpineAnimation(item, atlas, skeletonData);
 
-        item.animator.skeleton.a(Display.width / 2, Display.height / 2);
+        item.animator.skeleton.setPosition(Display.width / 2, Display.height / 2);
 
         item.boundingBoxes = new SkeletonBoundingBoxes(item.animator.skeleton);
 
@@ -88,7 +88,7 @@ public class StoreItemScreen extends PopUpScreen {
         item.confirmBox = new TextBox(GameManager.storeFont, 400, 100, "\nAre you sure?", 1.0f);
         item.confirmBox.setAlignX(1);
         item.confirmBox.setAlignY(1);
-        item.bone = item.animator.skeleton.a("bone");
+        item.bone = item.animator.skeleton.findBone("bone");
 
         item.position = new Point();
 
@@ -128,7 +128,7 @@ public class StoreItemScreen extends PopUpScreen {
             // The scale must be set before readSkeletonData, because it applies while the data is
             // read.
             json.setScale(1.2f);
-            skeletonData = json.readSkeletonData(Gdx.files.b("Images/GUI/storeScreen/popUps/" + "skeleton" + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/popUps/" + "skeleton" + ".json"));
         }
     }
 
@@ -157,9 +157,9 @@ public class StoreItemScreen extends PopUpScreen {
                 // Outside the idle animation the text scale follows the bone on every draw. During
                 // idle it keeps the last value set.
                 if (animator.currentAnimation != stateIds[1]) {
-                    confirmBox.scale = bone.h();
+                    confirmBox.scale = bone.getScaleX();
                     if (extraBox != null)
-                        extraBox.scale = bone.h();
+                        extraBox.scale = bone.getScaleX();
                 }
                 confirmBox.draw(g, position.x, position.y);
                 if (extraBox != null) {

@@ -1,0 +1,6 @@
+package com.taltavik.core;
+
+public class Player {
+
+    public static int lives;
+}

@@ -1,0 +1,7 @@
+package com.taltavik.engine;
+
+public class Point {
+
+    public float x;
+    public float y;
+}
