@@ -74,10 +74,17 @@ public class Game extends ApplicationAdapter {
     @Override
     public void render() {
         ScreenUtils.clear(0, 0, 0, 1);
+        batch.setProjectionMatrix(camera.combined);
+        frame(batch);
+    }
+
+    /**
+     * Updates the pop-up on screen, then draws it unless that update closed it.
+     */
+    public static void frame(PolygonSpriteBatch batch) {
         if (GameManager.popUp != null) GameManager.popUp.update();
         PopUpScreen popUp = GameManager.popUp;
         if (popUp != null) {
-            batch.setProjectionMatrix(camera.combined);
             batch.begin();
             popUp.render(batch);
             batch.end();
