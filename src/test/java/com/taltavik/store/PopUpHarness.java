@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 
 /**
  * Runs the pop-ups on the headless backend, with OpenGL and the batch mocked, 60 frames a second
- * on an 800 by 600 screen, a fresh save, and the log kept in {@link #log}.
+ * on an 800 by 600 screen, a fresh save (under target/.prefs), and the log kept in {@link #log}.
  */
 public abstract class PopUpHarness {
 
