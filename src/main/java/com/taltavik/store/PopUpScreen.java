@@ -39,7 +39,7 @@ public abstract class PopUpScreen extends Entity implements AnimationEventListen
     }
 
     /**
-     * Moves the animation on by the frame's time. Finished animations are handled before the bounding boxes update and before the subclass
+     * Finished animations are handled before the bounding boxes update and before the subclass
      * tick runs.
      */
     public void update() {
