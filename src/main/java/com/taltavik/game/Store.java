@@ -119,9 +119,12 @@ public class Store {
             if (Billing.buy(id)) {
                 screen.onCommand(1);
             }
-        } else if (Wallet.getFruits() >= fruitPrice(getItem(id))) {
-            Wallet.addFruits(-fruitPrice(getItem(id)));
-            finishedPurchases.put(id, 1);
+        } else {
+            int price = fruitPrice(getItem(id));
+            if (Wallet.getFruits() >= price) {
+                Wallet.addFruits(-price);
+                finishedPurchases.put(id, 1);
+            }
         }
     }
 

@@ -16,7 +16,7 @@ import com.esotericsoftware.spine.SkeletonRenderer;
  */
 public class SpineAnimation {
 
-    private static SkeletonRenderer renderer;
+    private static final SkeletonRenderer renderer = new SkeletonRenderer();
 
     public final Skeleton skeleton;
     public int currentAnimation;
@@ -71,9 +71,6 @@ public class SpineAnimation {
     }
 
     public static void drawSkeleton(PolygonSpriteBatch batch, Skeleton skeleton) {
-        if (renderer == null) {
-            renderer = new SkeletonRenderer();
-        }
         renderer.draw(batch, skeleton);
     }
 }
