@@ -110,10 +110,6 @@ public class StoreConfirmScreen extends PopUpScreen {
 
     @Override
     protected void onTouchDown(int x, int y, int pointer) {
-    }
-
-    @Override
-    protected void onTouchDragged(int x, int y, int pointer) {
 
         String box = boundingBoxes.getBoxName(x, y);
         Debug.print("bounding box " + box);
@@ -122,6 +118,10 @@ public class StoreConfirmScreen extends PopUpScreen {
         } else if ("cancel".equals(box)) {
             setState(2);
         }
+    }
+
+    @Override
+    protected void onTouchDragged(int x, int y, int pointer) {
     }
 
     @Override

@@ -224,10 +224,6 @@ public class StoreItemScreen extends PopUpScreen {
 
     @Override
     protected void onTouchDown(int x, int y, int pointer) {
-    }
-
-    @Override
-    protected void onTouchDragged(int x, int y, int pointer) {
         String box = boundingBoxes.getBoxName(x, y);
         Debug.print("bounding box " + box);
         if ("buybox".equals(box)) {
@@ -237,6 +233,10 @@ public class StoreItemScreen extends PopUpScreen {
 
             Game.onCancelPressed();
         }
+    }
+
+    @Override
+    protected void onTouchDragged(int x, int y, int pointer) {
     }
 
     @Override

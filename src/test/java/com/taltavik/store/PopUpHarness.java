@@ -91,6 +91,12 @@ public abstract class PopUpHarness {
         }
     }
 
+    /** A tap: the finger goes down and up at one point, with no drag. */
+    static void tap(int x, int y) {
+        GameManager.popUp.touchDown(x, y, 0);
+        GameManager.popUp.touchUp(x, y, 0);
+    }
+
     static int id(String name) {
         return Utility.stringToId(name);
     }

@@ -39,20 +39,22 @@ public class StoreConfirmScreenTest extends PopUpHarness {
     }
 
     @Test
-    public void dragOverBuyBuysItemZero() {
-        Wallet.addFruits(500);
+    public void tapOnBuyBuysItemZeroOnce() {
+        Wallet.addFruits(1000);
         open();
         frames(30);
+        tap(300, 370);
+        assertEquals(500, Wallet.getFruits());
         GameManager.popUp.touchDragged(300, 370, 0);
-        assertEquals(0, Wallet.getFruits());
+        assertEquals(500, Wallet.getFruits());
         assertEquals(1, Store.getPurchaseState(0));
     }
 
     @Test
-    public void dragOverCancelPlaysExitWhoseEndCloses() {
+    public void tapOnCancelPlaysExitWhoseEndCloses() {
         StoreConfirmScreen screen = open();
         frames(30);
-        GameManager.popUp.touchDragged(500, 370, 0);
+        tap(500, 370);
         assertEquals(id("exit"), screen.animator.currentAnimation);
         frames(20);
         assertNull(GameManager.popUp);

@@ -39,11 +39,11 @@ public class StoreItemScreenTest extends PopUpHarness {
         return screen;
     }
 
-    /** Opens the pop-up, waits for idle, drags over the buy box and lets buyPress end. */
+    /** Opens the pop-up, waits for idle, taps the buy box and lets buyPress end. */
     StoreItemScreen buy(int itemId) {
         StoreItemScreen screen = open(itemId);
         frames(30);
-        GameManager.popUp.touchDragged(BUY_X, BUTTON_Y, 0);
+        tap(BUY_X, BUTTON_Y);
         assertEquals(id("buyPress"), screen.animator.currentAnimation);
         frames(15);
         return screen;
@@ -90,11 +90,13 @@ public class StoreItemScreenTest extends PopUpHarness {
     public void cancelPlaysCancelPressThenExitWhoseEndCloses() {
         StoreItemScreen screen = open(0);
         frames(30);
-        GameManager.popUp.touchDragged(CANCEL_X, BUTTON_Y, 0);
+        tap(CANCEL_X, BUTTON_Y);
         assertEquals(id("cancelPress"), screen.animator.currentAnimation);
+        frames(5);
+        GameManager.popUp.touchDragged(CANCEL_X, BUTTON_Y, 0);
+        frames(10);
         assertEquals(1, logged("store cancel pressed"));
 
-        frames(15);
         assertEquals(id("exit"), screen.animator.currentAnimation);
         assertSame(screen, GameManager.popUp);
         frames(30);
