@@ -29,7 +29,7 @@ import com.taltavik.platform.Utility;
 
 /**
  * Confirmation pop-up for one store item. Pressing buy or cancel plays a press animation, and the
- * action itself runs in onEventFired once that animation ends. The static setAnimation applies
+ * action itself runs in onEventFired once that animation ends. The static grantItem applies
  * what an item grants and is also reached from other grant paths here.
  */
 public class StoreItemScreen extends PopUpScreen {
@@ -194,7 +194,7 @@ public class StoreItemScreen extends PopUpScreen {
         switch (Store.getPurchaseState(itemId)) {
             case 1:
             case 2:
-                setAnimation(itemId, true);
+                grantItem(itemId, true);
                 if (callback != null)
                     callback.onPurchaseComplete();
                 GameManager.setPopUp((PopUpScreen) null);
@@ -276,7 +276,7 @@ public class StoreItemScreen extends PopUpScreen {
         // checkPurchase does, but passes false instead of true.
         switch (commandId) {
             case 1:
-                setAnimation(itemId, false);
+                grantItem(itemId, false);
                 if (callback != null)
                     callback.onPurchaseComplete();
                 GameManager.setPopUp((PopUpScreen) null);
@@ -289,7 +289,7 @@ public class StoreItemScreen extends PopUpScreen {
      * Applies what an item grants, then plays the purchase sound and logs analytics. An id with no
      * case, and item 13, still get the sound and an event with an empty item name.
      */
-    public static void setAnimation(int itemId, boolean checkBalance) {
+    public static void grantItem(int itemId, boolean checkBalance) {
         String item = "";
 
         switch (itemId) {
@@ -568,7 +568,7 @@ public class StoreItemScreen extends PopUpScreen {
                 Store.creditFruits(1000);
                 break;
 
-            // Each item in the pack goes through setAnimation again, so each one plays the sound
+            // Each item in the pack goes through grantItem again, so each one plays the sound
             // and logs its own event before this pack's event.
             case 207:
                 item = "COMBO_PACK_1";
@@ -641,7 +641,7 @@ public class StoreItemScreen extends PopUpScreen {
         // only. For example, {500, 16, 17} adds 500 fruits, then grants items 16 and 17, each with
         // its own consumable flag.
         for (int i = 1; i <= packContent.length - 1; i++){
-            setAnimation(packContent[i], Store.getItem(packContent[i]).consumable);
+            grantItem(packContent[i], Store.getItem(packContent[i]).consumable);
         }
     }
 

@@ -164,25 +164,25 @@ public class StoreItemScreenTest extends PopUpHarness {
 
     @Test
     public void grantsSkinsHatsUpgradesAndUnlocks() {
-        StoreItemScreen.setAnimation(1, true);
+        StoreItemScreen.grantItem(1, true);
         assertEquals(1, Store.getItemCount(1));
         assertEquals(1, Store.getItemCount(27));
         assertEquals("1", Storage.load("PLAYER_SKIN_STORAGE", null));
         assertEquals("27", Storage.load("PLAYER_HAT_SKIN_STORAGE", null));
 
-        StoreItemScreen.setAnimation(29, true);
+        StoreItemScreen.grantItem(29, true);
         assertEquals(1, Store.getItemCount(29));
         assertEquals("29", Storage.load("PLAYER_HAT_SKIN_STORAGE", null));
 
-        StoreItemScreen.setAnimation(4, true);
-        StoreItemScreen.setAnimation(4, true);
+        StoreItemScreen.grantItem(4, true);
+        StoreItemScreen.grantItem(4, true);
         assertEquals(2, Store.getItemCount(4));
 
-        StoreItemScreen.setAnimation(25, true);
+        StoreItemScreen.grantItem(25, true);
         assertEquals(0.5f, Store.pricing.multiplier, 0);
         assertEquals(2, Store.getBuyStatus(25));
 
-        StoreItemScreen.setAnimation(40, true);
+        StoreItemScreen.grantItem(40, true);
         assertEquals(2, Store.getBuyStatus(40));
         assertEquals(1, logged("Item purchased=HAT_2"));
         assertEquals(0, logged("Item purchased=SKIN_1"));
@@ -191,26 +191,26 @@ public class StoreItemScreenTest extends PopUpHarness {
     @Test
     public void grantsFruitsAdsRemovalPacksAndTheRewardedAd() {
         Sound sound = GameManager.purchaseSound = mock(Sound.class);
-        StoreItemScreen.setAnimation(215, false);
+        StoreItemScreen.grantItem(215, false);
         assertEquals(1000, Wallet.getFruits());
         assertNull(Storage.load("ADS_REMOVED", null));
 
-        StoreItemScreen.setAnimation(202, false);
+        StoreItemScreen.grantItem(202, false);
         assertEquals(2000, Wallet.getFruits());
         assertEquals("TRUE", Storage.load("ADS_REMOVED", null));
         assertEquals(true, Game.adsRemoved);
 
-        StoreItemScreen.setAnimation(207, false);
+        StoreItemScreen.grantItem(207, false);
         assertEquals(2500, Wallet.getFruits());
         assertEquals(1, Store.getItemCount(16));
         assertEquals(1, Store.getItemCount(17));
         verify(sound, times(5)).play();
 
-        StoreItemScreen.setAnimation(206, false);
+        StoreItemScreen.grantItem(206, false);
         assertEquals(1, logged("watch Ad store"));
         assertEquals(1, logged("no rewarded ad to show"));
         Game.soundEnabled = false;
-        StoreItemScreen.setAnimation(17, false);
+        StoreItemScreen.grantItem(17, false);
         verify(sound, times(5)).play();
         assertEquals(2, Store.getItemCount(17));
         assertEquals(1, logged("Item purchased=COMBO_PACK_1"));
