@@ -20,9 +20,9 @@ import com.taltavik.platform.Debug;
 import com.taltavik.platform.SpineAnimation;
 
 /**
- * Pop-up whose background and two labels follow the bone. tick copies its values into titlePos,
- * rotation and the label scales, and draw only reads those fields. It is always built for item 0
- * with no callback.
+ * Pop-up whose background and two labels follow the bone. tick copies its values into
+ * backgroundScale, rotation and the label scales, and draw only reads those fields. It is always
+ * built for item 0 with no callback.
  */
 public class StoreConfirmScreen extends PopUpScreen {
 
@@ -34,9 +34,9 @@ public class StoreConfirmScreen extends PopUpScreen {
     private Bitmap background;
 
     private Point backgroundPos;
-    private Point buyButtonPos;
-    private Point textPos;
-    private Point titlePos;
+    private Point buyLabelPos;
+    private Point cancelLabelPos;
+    private Point backgroundScale;
 
     private float rotation;
 
@@ -74,13 +74,13 @@ public class StoreConfirmScreen extends PopUpScreen {
         screen.backgroundPos = new Point();
         screen.backgroundPos.x = Display.width / 2 - screen.background.getWidth() / 2;
         screen.backgroundPos.y = Display.height / 2 - screen.background.getHeight() / 2;
-        screen.buyButtonPos = new Point();
-        screen.buyButtonPos.x = Display.width / 2 - 180;
-        screen.buyButtonPos.y = Display.height / 2 + 40;
-        screen.textPos = new Point();
-        screen.textPos.x = Display.width / 2 + 20;
-        screen.textPos.y = Display.height / 2 + 40;
-        screen.titlePos = new Point();
+        screen.buyLabelPos = new Point();
+        screen.buyLabelPos.x = Display.width / 2 - 180;
+        screen.buyLabelPos.y = Display.height / 2 + 40;
+        screen.cancelLabelPos = new Point();
+        screen.cancelLabelPos.x = Display.width / 2 + 20;
+        screen.cancelLabelPos.y = Display.height / 2 + 40;
+        screen.backgroundScale = new Point();
         return screen;
     }
 
@@ -94,15 +94,15 @@ public class StoreConfirmScreen extends PopUpScreen {
 
     @Override
     protected void draw(PolygonSpriteBatch g) {
-        Bitmap.drawRotatedScaled(g, background, backgroundPos.x, backgroundPos.y, background.getWidth() / 2, background.getHeight() / 2, rotation, titlePos.x, titlePos.y);
-        buyLabel.draw(g, buyButtonPos.x, buyButtonPos.y);
-        cancelLabel.draw(g, textPos.x, textPos.y);
+        Bitmap.drawRotatedScaled(g, background, backgroundPos.x, backgroundPos.y, background.getWidth() / 2, background.getHeight() / 2, rotation, backgroundScale.x, backgroundScale.y);
+        buyLabel.draw(g, buyLabelPos.x, buyLabelPos.y);
+        cancelLabel.draw(g, cancelLabelPos.x, cancelLabelPos.y);
     }
 
     @Override
     protected void tick() {
-        titlePos.x = bone.getScaleX();
-        titlePos.y = bone.getScaleY();
+        backgroundScale.x = bone.getScaleX();
+        backgroundScale.y = bone.getScaleY();
         rotation = bone.getRotation();
         buyLabel.scale = bone.getScaleX();
         cancelLabel.scale = bone.getScaleX();
