@@ -114,7 +114,7 @@ public abstract class PopUpScreen extends Entity implements AnimationEventListen
         else if (animationId != stateIds[1])
         {
             if (animationId == stateIds[2])
-            {GameManager.setPopUp((PopUpScreen) null);}
+            {GameManager.setPopUp(null);}
             else {onEventFired(animationId);}
         }
 

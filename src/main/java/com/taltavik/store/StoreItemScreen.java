@@ -197,7 +197,7 @@ public class StoreItemScreen extends PopUpScreen {
                 grantItem(itemId, true);
                 if (callback != null)
                     callback.onPurchaseComplete();
-                GameManager.setPopUp((PopUpScreen) null);
+                GameManager.setPopUp(null);
                 // Clearing confirmBox stops draw from drawing any text.
                 confirmBox = null;
                 break;
@@ -214,7 +214,7 @@ public class StoreItemScreen extends PopUpScreen {
                                 Utility.showDialog(1, "Hurray!!!", "You have upgraded this item to maximum level.", new String[]{"OK"});
                                 break;
                         }
-                        GameManager.setPopUp((PopUpScreen) null);
+                        GameManager.setPopUp(null);
                         confirmBox = null;
                         break;
                 }
@@ -248,7 +248,7 @@ public class StoreItemScreen extends PopUpScreen {
         if (eventId == buyPressEvent) {
             if (Store.getBuyStatus(itemId) == 1) {
                 Game.onNotEnoughStars();
-                GameManager.setPopUp((PopUpScreen) null);
+                GameManager.setPopUp(null);
                 if (!Game.inStore) {
 
                     Utility.showDialog(2, "Sorry", "You don't have enough Stars to buy this item. Would you like to buy Stars?", new String[]{"Yes", "No"});
@@ -279,7 +279,7 @@ public class StoreItemScreen extends PopUpScreen {
                 grantItem(itemId, false);
                 if (callback != null)
                     callback.onPurchaseComplete();
-                GameManager.setPopUp((PopUpScreen) null);
+                GameManager.setPopUp(null);
                 confirmBox = null;
                 break;
         }
@@ -608,7 +608,7 @@ public class StoreItemScreen extends PopUpScreen {
                 att.put("Lives ",""+Player.lives);
                 att.put("Launch Count ", Storage.load("launchCount","Unable To read Launch Count"));
                 att.put("Current Fruits",""+Wallet.getFruits());
-                att.put("Item purchased", ""+item);
+                att.put("Item purchased", item);
                 AnalyticsManager.logEvent("store fullFill event", att, false);
             }
         }catch(Exception e){
