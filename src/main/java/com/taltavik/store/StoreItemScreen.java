@@ -123,12 +123,12 @@ public class StoreItemScreen extends PopUpScreen {
      */
     public static void loadAssets() {
         if (atlas == null) {
-            atlas = AssetsLoader.loadAtlas("Images/GUI/storeScreen/popUps/skeleton" + ".atlas");
+            atlas = AssetsLoader.loadAtlas("Images/GUI/storeScreen/popUps/skeleton.atlas");
             SkeletonJson json = new SkeletonJson(atlas);
             // The scale must be set before readSkeletonData, because it applies while the data is
             // read.
             json.setScale(1.2f);
-            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/popUps/" + "skeleton" + ".json"));
+            skeletonData = json.readSkeletonData(Gdx.files.internal("Images/GUI/storeScreen/popUps/skeleton.json"));
         }
     }
 
